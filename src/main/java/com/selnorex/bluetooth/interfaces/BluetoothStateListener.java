@@ -1,0 +1,7 @@
+package com.selnorex.bluetooth.interfaces;
+
+public interface BluetoothStateListener {
+
+    public void stateOff();
+    public void stateOn();
+}
