@@ -8,7 +8,8 @@ base=$(pwd)
 t=$base/target
 rm -rf "$t/aar/unpacked" "$t/generated-sources/r"
 mkdir -p "$t/aar/unpacked" "$t/classes" "$t/test-classes/com/android/tools" "$t/generated-sources/r" "$t/assets"
-res_args=(-S "$base/src/main/res")
+res_args=()
+if [ -d "$base/src/main/res" ]; then res_args+=(-S "$base/src/main/res"); fi
 packages=()
 unpack() { # aar, classes dir
   local dir=$t/aar/unpacked/$(basename "$1" .aar)
