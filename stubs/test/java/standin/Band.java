@@ -88,7 +88,10 @@ public class Band {
         answers.put((byte) commandCode, Arrays.asList(contents));
     }
 
-    /** An index command: one A0 per record, then the A1 that ends the transfer. */
+    /**
+     * An index command (mode, index, timestamp): one A0 per record, then the A1 that ends the
+     * transfer; asked for one index, the A0 of that record. A record's index is in its bytes 1-2.
+     */
     public void transfer(int commandCode, byte[]... records) {
         answer(commandCode, records);
         transfers.add((byte) commandCode);
@@ -133,14 +136,25 @@ public class Band {
         }
     }
 
+    /** Whether the app turned the heart-rate notification on; blood oxygen comes with it. */
+    public boolean isHeartRateOn() {
+        return Arrays.equals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, heartRate.getDescriptor(CONFIG).getValue());
+    }
+
     /** Heart rate measurement notification (flags 0: the value is one byte). */
     public void notifyHeartRate(int bpm) {
+        if (!isHeartRateOn()) {
+            return;
+        }
         heartRate.setValue(new byte[] {0, (byte) bpm});
         appCallback.onCharacteristicChanged(gatt, heartRate);
     }
 
     /** Blood oxygen notification: flags, then SpO2 as a short float with exponent 0. */
     public void notifyBloodOxygen(int percent) {
+        if (!isHeartRateOn()) {
+            return;
+        }
         bloodOxygen.setValue(new byte[] {0, (byte) percent, 0, 0, 0});
         appCallback.onCharacteristicChanged(gatt, bloodOxygen);
     }
@@ -191,21 +205,26 @@ public class Band {
         incoming.reset();
         received.add(buffer);
         if (!silent && buffer[0] == 0x1E) {
-            reply(buffer[1], buffer[2]);
+            reply(buffer);
         }
     }
 
-    private void reply(byte command, byte action) {
+    private void reply(byte[] request) {
+        byte command = request[1];
         List<byte[]> contents = answers.get(command);
-        if (action == (byte) 0x90 && contents != null) {
+        if (request[2] == (byte) 0x90 && contents != null) {
+            // an index command asking for one index (mode, index, timestamp) gets that record only
+            int index = transfers.contains(command) ? (request[6] & 0xff) + ((request[7] & 0xff) << 8) : 0;
             for (byte[] content : contents) {
-                send(packet(command, (byte) 0xA0, content));
+                if (index == 0 || (content[1] & 0xff) + ((content[2] & 0xff) << 8) == index) {
+                    send(packet(command, (byte) 0xA0, content));
+                }
             }
-            if (transfers.contains(command)) {
+            if (transfers.contains(command) && index == 0) {
                 send(packet(command, (byte) 0xA1, new byte[] {command, 0}));
             }
         } else {
-            byte status = (byte) (refused.contains(command) || action == (byte) 0x90 ? 1 : 0);
+            byte status = (byte) (refused.contains(command) || request[2] == (byte) 0x90 ? 1 : 0);
             send(packet(command, (byte) 0xA1, new byte[] {command, status}));
         }
     }

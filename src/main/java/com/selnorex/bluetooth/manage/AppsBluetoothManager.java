@@ -514,7 +514,7 @@ public class AppsBluetoothManager {
     {
         if (commandBlockingDeque != null && commandBlockingDeque.size() > 0 && command != null)
         {
-            BaseCommand infront0 = commandBlockingDeque.getFirst();
+            BaseCommand infront0 = commandBlockingDeque.peekFirst();
             if (infront0 != null)
             {
                 return compareCommandSign(infront0, command);
@@ -637,15 +637,15 @@ public class AppsBluetoothManager {
      */
     private void handleBluetoothRecevieData(byte[] data)
     {
-        BaseResp baseResp = packRecevieHelper.handlePack(data);
-        if (baseResp.getStep() == PackageConstant.RECEVIE_END)
+        //设备主动发送的功能指令
+        DeviceSendCommand deviceSendCommand = BluetoothListenerManager.getInstance().isDeviceFunctionsData(data);
+        BaseResp baseResp = deviceSendCommand != null ? null : packRecevieHelper.handlePack(data);
+        if (baseResp == null || baseResp.getStep() == PackageConstant.RECEVIE_END)
         {
-            byte[] resp = baseResp.getResp();
+            byte[] resp = baseResp == null ? data : baseResp.getResp();
             if (resp.length > 0)
             {
                 BluetoothLogger.d(TAG,"recevie a package=" + BaseUtil.bytesToHexString(resp));
-                //设备主动发送的功能指令
-                DeviceSendCommand deviceSendCommand = BluetoothListenerManager.getInstance().isDeviceFunctionsData(data);
                 if (deviceSendCommand != null)
                 {
                     if (BluetoothListenerManager.getInstance().getFunctionListener() != null)
@@ -857,7 +857,7 @@ public class AppsBluetoothManager {
             BluetoothLogger.d(TAG,"empty command queue");
             return;
         }
-        BaseCommand currenctCommand = commandBlockingDeque.getFirst();
+        BaseCommand currenctCommand = commandBlockingDeque.peekFirst();
         if (currenctCommand == null || packRecevieHelper == null)
         {
             commandCallBack(currenctCommand, 1);

@@ -15,11 +15,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.util.Log;
+import com.selnorex.bluetooth.BandTestBase;
 import com.selnorex.bluetooth.app.BluetoothApplicationContext;
 import com.selnorex.bluetooth.bean.BluetoothScanDevice;
 import com.selnorex.bluetooth.config.BluetoothConfig;
 import com.selnorex.bluetooth.interfaces.BluetoothManagerBondReceiverListener;
-import com.selnorex.bluetooth.interfaces.BluetoothManagerDeviceConnectListener;
 import com.selnorex.bluetooth.interfaces.BluetoothManagerScanListener;
 import com.selnorex.bluetooth.interfaces.BluetoothStateListener;
 import com.selnorex.bluetooth.protocol.command.base.BaseCommand;
@@ -31,91 +31,16 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLog;
-import standin.Band;
 import standin.Host;
 
 /** The SDK's link jobs, from AppsBluetoothManager's public calls to the band stand-in and back. */
 @RunWith(RobolectricTestRunner.class)
-public class LinkTest {
-    private Host host;
-    private Band band;
-    private AppsBluetoothManager manager;
-    private final List<String> events = Collections.synchronizedList(new ArrayList<String>());
-
-    private final BluetoothManagerDeviceConnectListener connectListener = new BluetoothManagerDeviceConnectListener() {
-        @Override
-        public void onConnected(BluetoothDevice device) {
-            events.add("connected " + device.getAddress());
-        }
-
-        @Override
-        public void onEnableToSendComand(BluetoothDevice device) {
-            events.add("ready " + device.getAddress());
-        }
-
-        @Override
-        public void onConnectFailed() {
-            events.add("failed");
-        }
-
-        @Override
-        public void onConnectDeviceTimeOut() {
-            events.add("timeout");
-        }
-    };
-
-    private final BaseCommand.CommandResultCallback callback = new BaseCommand.CommandResultCallback() {
-        @Override
-        public void onFail(BaseCommand command) {
-            events.add("fail " + command.getClass().getSimpleName());
-        }
-
-        @Override
-        public void onSuccess(BaseCommand command) {
-            events.add("success " + command.getClass().getSimpleName());
-        }
-    };
-
-    @Before
-    public void setUp() {
-        host = new Host();
-        band = new Band("Callaro B1", "C0:11:22:33:44:55");
-        // check char2 after 300 ms, no live heart rate, 2 reconnects, 1 s to connect,
-        // 100 ms between pieces, 20 s scan, reconnect after 1 s
-        BluetoothApplicationContext.getInstance().initConfigTime(300, false, 1000, 2, 1000, 100, 20000, 1);
-        BluetoothConfig.setDefaultMac(host.app, "");
-        manager = AppsBluetoothManager.getInstance(host.app);
-        host.advance(0);
-        BluetoothListenerManager.getInstance().addConnectListener(connectListener);
-    }
-
-    @After
-    public void tearDown() {
-        AppsBluetoothManager.getInstance(host.app).onDestroy();
-    }
-
-    private void connect() {
-        BluetoothConfig.setDefaultMac(host.app, band.address);
-        assertTrue(manager.connectDevice(band.address));
-        assertTrue(host.await(() -> events.contains("ready " + band.address)));
-        events.clear();
-    }
-
-    private static byte[] hex(String hex) {
-        byte[] b = new byte[hex.length() / 2];
-        for (int i = 0; i < b.length; i++) {
-            b[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
-        }
-        return b;
-    }
-
+public class LinkTest extends BandTestBase {
     @Test
     public void scanFindsTheBandUntilThePeriodEndsOrItIsCancelled() {
         final List<BluetoothScanDevice> found = new ArrayList<>();
@@ -204,6 +129,8 @@ public class LinkTest {
         manager.sendCommandsNoBind(Arrays.<BaseCommand>asList(new DateTime(callback, 7, 2026, 1, 1, 0, 0, 0),
                 new DeviceDisplaySportSleep(callback)));
         assertTrue(host.await(() -> band.received().size() == 1));
+        // the list now waits for the band's answer to its first command
+        Host.sleep(200);
         manager.killCommandRunnable();
         assertTrue(host.await(() -> events.contains("fail DeviceDisplaySportSleep")));
         Host.sleep(300);

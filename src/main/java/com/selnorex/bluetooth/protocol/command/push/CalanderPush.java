@@ -20,7 +20,7 @@ public class CalanderPush extends BaseCommand {
      * @param data
      */
     public CalanderPush(CommandResultCallback commandResultCallback, byte pushType, byte[] data) {
-        super(commandResultCallback, CommandConstant.COMMANDCODE_EMAIL_PUSH,
+        super(commandResultCallback, CommandConstant.COMMANDCODE_CALANDER_PUSH,
                 CommandConstant.ACTION_SET);
 
         //1 byte for push type

@@ -38,7 +38,7 @@ public class ShockSetting extends BaseCommand {
      * @param intensity             强度值
      */
     public ShockSetting(CommandResultCallback commandResultListener, byte mode, byte intensity) {
-        super(commandResultListener, CommandConstant.COMMANDCODE_SHOCK, CommandConstant.ACTION_CHECK);
+        super(commandResultListener, CommandConstant.COMMANDCODE_SHOCK, CommandConstant.ACTION_SET);
         byte[] content = new byte[]{mode, intensity};
         super.setContentLen(BaseUtil.intToByteArray(content.length, 2));
         super.setContent(content);
