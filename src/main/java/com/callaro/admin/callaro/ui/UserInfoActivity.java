@@ -65,7 +65,7 @@ public class UserInfoActivity extends BaseActivity<ActivityUserInfoBinding> {
         userInfoBean.setAge(age);
         //set weight item
         bindingView.tvEntryUserWeight.setText(BaseLocalConfig.getInstance().getString("WeightValue","65"));
-        userInfoBean.setWeight(Integer.parseInt(BaseLocalConfig.getInstance().getString("WeightValue","650")));
+        userInfoBean.setWeight(Integer.parseInt(BaseLocalConfig.getInstance().getString("WeightValue","65"))*10);
         //set height item
         bindingView.tvEntryUserHeight.setText(BaseLocalConfig.getInstance().getString("HeightValue","170"));
         userInfoBean.setHeight(Integer.parseInt(BaseLocalConfig.getInstance().getString("HeightValue","170")));
