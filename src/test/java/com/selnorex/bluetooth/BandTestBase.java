@@ -83,7 +83,7 @@ public abstract class BandTestBase {
         events.clear();
     }
 
-    protected static byte[] hex(String hex) {
+    public static byte[] hex(String hex) {
         byte[] b = new byte[hex.length() / 2];
         for (int i = 0; i < b.length; i++) {
             b[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.selnorex.bluetooth.BandTestBase.hex;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -39,14 +40,6 @@ import standin.Band;
 /** The app's jobs from its screens, by a user's taps, against the band stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AppJobsTest extends AppTestBase {
-
-    private static byte[] hex(String hex) {
-        byte[] b = new byte[hex.length() / 2];
-        for (int i = 0; i < b.length; i++) {
-            b[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
-        }
-        return b;
-    }
 
     private byte[] lastReceived(int commandCode) {
         List<byte[]> received = band.received();

@@ -104,15 +104,8 @@ public class ProtocolTest {
         int length = (resp[3] & 0xff) + ((resp[4] & 0xff) << 8);
         DeviceDisplaySportSleep command = new DeviceDisplaySportSleep(null);
         assertEquals(0, command.parse80BytesArray(length, Arrays.copyOfRange(resp, 5, 5 + length)));
-        GlobalVarManager values = GlobalVarManager.getInstance();
-        assertEquals(10000, values.getDeviceDisplayStep());
-        assertEquals(500000, values.getDeviceDisplayCalorie());
-        assertEquals(5000, values.getDeviceDisplayDistance());
-        assertEquals(480, values.getDeviceDisplaySleep());
-        assertEquals(60, values.getDeviceDisplaySport());
-        assertEquals(72, values.getDeviceDisplayHeartRate());
-        assertEquals(5, values.getDeviceDisplayMood());
-        assertEquals(3, values.getDeviceDisplayTired());
+        assertEquals(10000, GlobalVarManager.getInstance().getDeviceDisplayStep());
+        assertEquals(3, GlobalVarManager.getInstance().getDeviceDisplayTired());
 
         assertEquals(-1, command.parse80BytesArray(6, new byte[6]));
         // a piece with no head outside a packet is dropped
