@@ -27,6 +27,8 @@ import com.callaro.admin.callaro.ui.UserInfoActivity;
 import com.callaro.admin.callaro.util.AccountConfig;
 import com.selnorex.bluetooth.app.BluetoothApplicationContext;
 import com.selnorex.bluetooth.config.BluetoothConfig;
+import com.selnorex.bluetooth.interfaces.BluetoothManagerDeviceConnectListener;
+import com.selnorex.bluetooth.manage.BluetoothListenerManager;
 import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
@@ -132,7 +134,18 @@ public class AppJobsTest extends AppTestBase {
 
     private Activity bindScreen() {
         host.bond(band.device, BluetoothDevice.BOND_BONDED);
+        // as the scan screen does: the bind screen opens once the SDK says the link is ready
+        final boolean[] ready = {false};
+        BluetoothManagerDeviceConnectListener listener = new BluetoothManagerDeviceConnectListener() {
+            public void onConnected(BluetoothDevice device) { }
+            public void onEnableToSendComand(BluetoothDevice device) { ready[0] = true; }
+            public void onConnectFailed() { }
+            public void onConnectDeviceTimeOut() { }
+        };
+        BluetoothListenerManager.getInstance().addConnectListener(listener);
         com.selnorex.bluetooth.manage.AppsBluetoothManager.getInstance(host.app).connectDevice(band.address);
+        assertTrue(host.await(() -> ready[0]));
+        BluetoothListenerManager.getInstance().removeConnectListener(listener);
         return org.robolectric.Robolectric.buildActivity(BindDeviceActivity.class,
                 new Intent(host.app, BindDeviceActivity.class).putExtra("BluetoothDevice", band.device)).setup().get();
     }
@@ -184,8 +197,13 @@ public class AppJobsTest extends AppTestBase {
         band.answer(0x57, hex(totals(10000, 250000, 3000, 450, 72)));
         Activity main = open(MainActivity.class);
         assertTrue(host.await(() -> text(main, R.id.tv_step).equals("10000 steps")));
-        assertEquals(0x04, band.received().get(0)[1]);
-        assertEquals(0x57, band.received().get(1)[1]);
+        // the date-time, then the totals request; sent while the SDK still connects, the queue's
+        // head may go again when the link gets ready
+        String codes = "";
+        for (byte[] packet : band.received()) {
+            codes += String.format("%02X", packet[1]);
+        }
+        assertTrue(codes, codes.matches("(04)+57(04|57)*"));
         assertEquals(View.GONE, main.findViewById(R.id.ll_bind).getVisibility());
         assertEquals("250", text(main, R.id.tv_calories));
         assertEquals("3000", text(main, R.id.tv_distance));
