@@ -73,7 +73,7 @@ public class PermissionManager {
         boolean flag = true;
 
 
-        if (results != null && results.length >= 0) {
+        if (results != null && results.length > 0) {
             for (final int r : results) {
                 if (r != PackageManager.PERMISSION_GRANTED) {
                     flag = false;
@@ -97,7 +97,7 @@ public class PermissionManager {
         }
 
 
-        return true;
+        return false;
     }
 
 

@@ -112,7 +112,7 @@ public class PackRecevieHelper {
                 cpContent(content, true);
                 step = PackageConstant.RECEVIE_START;
                 BluetoothLogger.d(TAG, "--->handlePack(): recevie begin");
-            } else if (content[0] != CommandConstant.FLAG_START && content[content.length - 1] != CommandConstant.FLAG_END && isBigPackage) {// 中间包
+            } else if ((content[content.length - 1] != CommandConstant.FLAG_END || nowIndex + content.length - 6 < (0x000000FF & recevieBuffer[3]) + ((0x000000FF & recevieBuffer[4]) << 8)) && isBigPackage) {// 中间包
                 cpContent(content, true);
                 step = PackageConstant.RECEVIE_ING;
                 BluetoothLogger.d(TAG, "--->handlePack(): continue wait");

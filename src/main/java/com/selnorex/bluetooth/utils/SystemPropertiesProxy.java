@@ -2,9 +2,6 @@ package com.selnorex.bluetooth.utils;
 
 import android.content.Context;
 
-import dalvik.system.DexFile;
-
-import java.io.File;
 import java.lang.reflect.Method;
 
 public class SystemPropertiesProxy {
@@ -125,8 +122,6 @@ public class SystemPropertiesProxy {
 
     public static void set(Context context, String key, String val) throws IllegalArgumentException {
         try {
-            File file = new File("/system/app/Settings.apk");
-            DexFile df = new DexFile(file);
             context.getClassLoader();
             Class SystemProperties = Class.forName("android.os.SystemProperties");
 

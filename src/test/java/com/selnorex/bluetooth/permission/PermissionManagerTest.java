@@ -61,6 +61,8 @@ public class PermissionManagerTest {
         assertFalse(PermissionManager.checkPermissionWithRequest(activity, location, 7, listener));
         assertFalse(PermissionManager.checkPermissionResult(
                 new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED}, resultListener));
+        // a request that was cancelled gives empty results
+        assertFalse(PermissionManager.checkPermissionResult(new int[0], resultListener));
         assertEquals(Arrays.asList("tip", "result denied"), events);
     }
 

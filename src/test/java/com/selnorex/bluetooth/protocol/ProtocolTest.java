@@ -110,5 +110,18 @@ public class ProtocolTest {
         assertEquals(-1, command.parse80BytesArray(6, new byte[6]));
         // a piece with no head outside a packet is dropped
         assertEquals(PackageConstant.RECEVIE_ERROT, helper.handlePack(bytes(0x01, 0x02, 0x1F)).getStep());
+
+        // a middle piece may begin with the head byte and end with the tail byte
+        byte[] big = new byte[46];
+        big[0] = 0x1E;
+        big[1] = 0x57;
+        big[2] = (byte) 0xA0;
+        big[3] = 40;
+        big[20] = 0x1E;
+        big[39] = 0x1F;
+        big[45] = 0x1F;
+        assertEquals(PackageConstant.RECEVIE_START, helper.handlePack(Arrays.copyOfRange(big, 0, 20)).getStep());
+        assertEquals(PackageConstant.RECEVIE_ING, helper.handlePack(Arrays.copyOfRange(big, 20, 40)).getStep());
+        assertArrayEquals(big, helper.handlePack(Arrays.copyOfRange(big, 40, 46)).getResp());
     }
 }

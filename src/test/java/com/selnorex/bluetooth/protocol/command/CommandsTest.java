@@ -159,6 +159,11 @@ public class CommandsTest extends BandTestBase {
         assertTrue(values.isAntiLostSwitch() && values.isSleepSwitch() && values.isSmsSwitch());
         assertFalse(values.isAutoSyncSwitch() || values.isSocialSwitch() || values.isMailSwitch());
         assertTrue(values.isSedentarySwitch() && values.isSecondRemindSwitch());
+        band.answer(0x0A, hex("0103"));
+        ShockSetting mode = new ShockSetting(callback, ShockSetting.SHOCK_MODE_TYPE);
+        sendAll(mode);
+        assertFalse(events.toString().contains("fail"));
+        assertArrayEquals(hex("0103"), mode.getModeContent());
     }
 
     @Test

@@ -49,8 +49,8 @@ public class ShockSetting extends BaseCommand {
     public int parse80BytesArray(int length, byte[] value) {
         int result = -1;
         if (this.queryType == SHOCK_MODE_TYPE) {
-            // 模式内容被保存，但结果仍为 -1
             modeContent = value;
+            result = 0;
         } else if (this.queryType == SHOCK_INTENSITY_TYPE && length == 1) {
             intensityLevel = value[0];
             result = 0;
