@@ -12,9 +12,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import com.callaro.admin.callaro.bean.UserInfoBean;
 import com.callaro.admin.callaro.ui.BindDeviceActivity;
@@ -174,8 +176,9 @@ public class AppJobsTest extends AppTestBase {
         user.setWeight(550);
         AccountConfig.setUserInfoBean(user);
         band.refuse(0x30);
-        bindScreen();
+        Activity bind = bindScreen();
         assertTrue(host.await(() -> BluetoothConfig.getDefaultMac(host.app).isEmpty()));
+        assertTrue(host.await(() -> bind.isFinishing()));
         assertArrayEquals(hex("1E309105000" + "11EA02602" + "1F"), band.received().get(1));
         assertEquals(BluetoothDevice.BOND_NONE, band.device.getBondState());
         assertEquals(0, AccountConfig.getUserID());
@@ -213,6 +216,12 @@ public class AppJobsTest extends AppTestBase {
         assertEquals(3000, progress(main, R.id.pb_distance));
         assertEquals(72, progress(main, R.id.pb_heartRate));
         assertEquals(450, progress(main, R.id.pb_sleep));
+        // the toolbar turns opaque past the threshold and clear again back at the top
+        android.support.v4.widget.NestedScrollView scroll = main.findViewById(R.id.scrollView);
+        scroll.scrollTo(0, 300);
+        assertEquals(0xFF, ((ColorDrawable) main.findViewById(R.id.toolbar).getBackground()).getColor() >>> 24);
+        scroll.scrollTo(0, 0);
+        assertEquals(0, ((ColorDrawable) main.findViewById(R.id.toolbar).getBackground()).getColor() >>> 24);
 
         band.answer(0x57, hex(totals(12345, 300000, 3500, 480, 80)));
         pull((SwipeRefreshLayout) main.findViewById(R.id.refreshLayout));
@@ -256,6 +265,14 @@ public class AppJobsTest extends AppTestBase {
         user.findViewById(R.id.rl_user_birthday).performClick();
         pick(R.id.pop_birthday, 10, R.id.tv_entry_user_ok);
         assertEquals("2000-02-01", text(user, R.id.tv_entry_user_birthday));
+        // day 31 picked in February, then March: March 31
+        user.findViewById(R.id.rl_user_birthday).performClick();
+        host.advance(100);
+        ViewGroup birthday = (ViewGroup) window(R.id.pop_birthday);
+        turn(birthday.getChildAt(2), 30, birthday.getChildAt(2).getHeight() / 5f);
+        turn(birthday.getChildAt(1), 1, birthday.getChildAt(1).getHeight() / 5f);
+        window(R.id.tv_entry_user_ok).performClick();
+        assertEquals("2000-03-31", text(user, R.id.tv_entry_user_birthday));
 
         user.findViewById(R.id.rl_user_height).performClick();
         pick(R.id.pop_height, 5, R.id.tv_entry_user_ok);
@@ -278,6 +295,10 @@ public class AppJobsTest extends AppTestBase {
         assertEquals("70", text(again, R.id.tv_entry_user_weight));
         again.findViewById(R.id.bt_save).performClick();
         assertEquals(700, AccountConfig.getUserInfoBean().getWeight());
+        // the weight popup opens at the saved weight
+        again.findViewById(R.id.rl_user_weight).performClick();
+        pick(R.id.pop_weight, 1, R.id.tv_entry_user_ok);
+        assertEquals("71", text(again, R.id.tv_entry_user_weight));
     }
 
     /** Turns the wheel of the open wheel popup by some rows and presses Done. */

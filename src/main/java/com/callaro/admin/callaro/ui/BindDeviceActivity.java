@@ -108,6 +108,7 @@ public class BindDeviceActivity extends BaseActivity<ActivityBindDeviceBinding> 
         public void onFail(BaseCommand baseCommand) {
             Log.d(TAG, baseCommand.getClass().getSimpleName() + "->Failed");
             clearBindInfo();
+            finish();
         }
 
 

@@ -97,7 +97,7 @@ public class MainActivity extends AppCompatActivity {
         private int color = ContextCompat.getColor(GlobalApp.getContext(), R.color.colorPrimary) & 0x00ffffff;;
         @Override
         public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-            if(lastScrollY<scrollThreshold){
+            if(lastScrollY<scrollThreshold||scrollY<scrollThreshold){
                 scrollY = Math.min(scrollThreshold, scrollY);
                 mScrollY = scrollY > scrollThreshold ? scrollThreshold : scrollY;
                 toolbar.setBackgroundColor(255 * mScrollY / scrollThreshold << 24 | color);

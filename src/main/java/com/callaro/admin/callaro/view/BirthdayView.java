@@ -18,6 +18,7 @@ public class BirthdayView extends LinearLayout {
 
     private static final int START_YEAR = 1900;
     private final Calendar selected = Calendar.getInstance();
+    private int day; // 日轮所选的日
 
     public BirthdayView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -25,6 +26,7 @@ public class BirthdayView extends LinearLayout {
         if (saved != null) {
             selected.setTime(saved);
         }
+        day = selected.get(Calendar.DAY_OF_MONTH);
         int endYear = Calendar.getInstance().get(Calendar.YEAR);
         addWheel(context, START_YEAR, endYear, selected.get(Calendar.YEAR), Calendar.YEAR);
         addWheel(context, 1, 12, selected.get(Calendar.MONTH) + 1, Calendar.MONTH);
@@ -45,10 +47,10 @@ public class BirthdayView extends LinearLayout {
             public void onItemSelected(WheelPicker picker, Object data, int position) {
                 int picked = start + position;
                 if (field == Calendar.DAY_OF_MONTH) {
+                    day = picked;
                     selected.set(field, Math.min(picked, selected.getActualMaximum(field)));
                 } else {
                     // 先取该月1日, 再取不超过当月天数的日
-                    int day = selected.get(Calendar.DAY_OF_MONTH);
                     selected.set(Calendar.DAY_OF_MONTH, 1);
                     selected.set(field, field == Calendar.MONTH ? picked - 1 : picked);
                     selected.set(Calendar.DAY_OF_MONTH, Math.min(day, selected.getActualMaximum(Calendar.DAY_OF_MONTH)));

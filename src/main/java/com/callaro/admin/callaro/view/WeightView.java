@@ -82,7 +82,7 @@ public class WeightView extends LinearLayout {
 
         }
         wp1.setData(weightValues);
-        wp1.setSelectedItemPosition(NORMAL_WEIGHT);
+        wp1.setSelectedItemPosition(Integer.parseInt(getWeightValue()));
 
     }
 
