@@ -131,7 +131,7 @@ public class AppsBluetoothManager {
                 }
                 if (!needConnect)
                 {
-                    onConnectCallback(2, null);
+                    onConnectCallback(BluetoothManagerDeviceConnectListener.STATE_CONNECT_FAILED, null);
                 }
             } else
             {
@@ -203,69 +203,69 @@ public class AppsBluetoothManager {
         {
             final String action = intent.getAction();
             {
-                if ("cn.selnorex.bluetooth.manage.ACTION_DATA_AVAILABLE".equals(action))
+                if (BluetoothService.ACTION_DATA_AVAILABLE.equals(action))
                 {// 接收数据
                     byte[] bytes = intent
-                            .getByteArrayExtra("cn.selnorex.bluetooth.manage.EXTRA_DATA");
+                            .getByteArrayExtra(BroadcastManager.EXTRA_DATA);
                     handleBluetoothRecevieData(bytes);
-                } else if ("cn.selnorex.bluetooth.manage.ACTION_BLUETOOTH_PRI_NOT_GRANT".equals(action))
+                } else if (BluetoothService.ACTION_BLUETOOTH_PRI_NOT_GRANT.equals(action))
                 {
                     BluetoothLogger.d(TAG,"ACTION_BLUETOOTH_PRI_NOT_GRANT...");
-                } else if ("cn.selnorex.bluetooth.manage.ACTION_FIND_DEVICE".equals(action))
+                } else if (BluetoothService.ACTION_FIND_DEVICE.equals(action))
                 {
                     // 扫描到设备
                     BluetoothLogger.d(TAG,"ACTION_FIND_DEVICE...");
                     Bundle extras = intent.getExtras();
-                    BluetoothScanDevice scanDevice = (BluetoothScanDevice)extras.get("cn.selnorex.bluetooth.manage.EXTRA_DATA");
+                    BluetoothScanDevice scanDevice = (BluetoothScanDevice)extras.get(BroadcastManager.EXTRA_DATA);
                     for (BluetoothManagerScanListener l : BluetoothListenerManager.getInstance().getScanListeners())
                     {
                         l.onDeviceFound(scanDevice);
                     }
-                } else if ("cn.selnorex.bluetooth.manage.ACTION_NOT_FIND_DEVICE".equals(action))
+                } else if (BluetoothService.ACTION_NOT_FIND_DEVICE.equals(action))
                 {// 扫描结束,没有找到设备
                     BluetoothLogger.d(TAG,"ACTION_FIND_END_DEVICE...");
                     for (BluetoothManagerScanListener l : BluetoothListenerManager.getInstance().getScanListeners())
                     {
                         l.onDeviceScanEnd();
                     }
-                } else if ("cn.selnorex.bluetooth.manage.ACTION_GATT_SERVICES_DISCOVERED".equals(action))
+                } else if (BluetoothService.ACTION_GATT_SERVICES_DISCOVERED.equals(action))
                 {
                     BluetoothLogger.d(TAG,"ACTION_GATT_SERVICES_DISCOVERED...");
                     BluetoothDevice device = (BluetoothDevice)intent.getExtras().get(
-                            "cn.selnorex.bluetooth.manage.EXTRA_DATA");
-                    onConnectCallback(1, device);
-                } else if ("cn.selnorex.bluetooth.manage.ACTION_GATT_GET_READY_TO_SEND".equals(action))
+                            BroadcastManager.EXTRA_DATA);
+                    onConnectCallback(BluetoothManagerDeviceConnectListener.STATE_CONNECTED, device);
+                } else if (BluetoothService.ACTION_GATT_GET_READY_TO_SEND.equals(action))
                 {
                     BluetoothLogger.d(TAG,"ACTION_GATT_GET_READY_TO_SEND...");
                     BluetoothListenerManager.getInstance().enableDeviceFunctions();
                     BluetoothDevice device = (BluetoothDevice)intent.getExtras().get(
-                            "cn.selnorex.bluetooth.manage.EXTRA_DATA");
-                    onConnectCallback(3, device);
+                            BroadcastManager.EXTRA_DATA);
+                    onConnectCallback(BluetoothManagerDeviceConnectListener.STATE_ENABLE_TO_SEND, device);
                     sendCommandToBluetooth("ACTION_GATT_GET_READY_TO_SEND");
-                } else if ("cn.selnorex.bluetooth.manage.ACTION_HEART_DATA_AVAILABLE".equals(action))
+                } else if (BluetoothService.ACTION_HEART_DATA_AVAILABLE.equals(action))
                 {
                     BluetoothLogger.d(TAG,"ACTION_HEART_DATA_AVAILABLE...");
-                    int heartData = intent.getIntExtra("cn.selnorex.bluetooth.manage.EXTRA_DATA", 0);
+                    int heartData = intent.getIntExtra(BroadcastManager.EXTRA_DATA, 0);
                     for (HeartRateBloodOxygenListener l : BluetoothListenerManager.getInstance().getHeartRateBloodOxygenListeners())
                     {
                         l.onHeartRateAvailable(heartData);
                     }
-                } else if ("cn.selnorex.bluetooth.manage.ACTION_BLOOD_OXYGEN_DATA_AVAILABLE".equals(action))
+                } else if (BluetoothService.ACTION_BLOOD_OXYGEN_DATA_AVAILABLE.equals(action))
                 {
                     BluetoothLogger.d(TAG,"ACTION_BLOOD_OXYGEN_DATA_AVAILABLE...");
-                    int bloodOxygenData = intent.getIntExtra("cn.selnorex.bluetooth.manage.EXTRA_DATA", 0);
+                    int bloodOxygenData = intent.getIntExtra(BroadcastManager.EXTRA_DATA, 0);
                     for (HeartRateBloodOxygenListener l : BluetoothListenerManager.getInstance().getHeartRateBloodOxygenListeners())
                     {
                         l.onBloodOxygenAvailable(bloodOxygenData);
                     }
-                } else if ("cn.selnorex.bluetooth.manage.ACTION_GATT_CONNECTED".equals(action))
+                } else if (BluetoothService.ACTION_GATT_CONNECTED.equals(action))
                 {
                     BluetoothLogger.d(TAG,"ACTION_GATT_CONNECTED...");
-                } else if ("cn.selnorex.bluetooth.manage.ACTION_GATT_TIMEOUT".equals(action))
+                } else if (BluetoothService.ACTION_GATT_TIMEOUT.equals(action))
                 {
                     BluetoothLogger.d(TAG,"ACTION_GATT_SERVICES_TIMEOUT...");
                     doReconnectDevice();
-                } else if ("cn.selnorex.bluetooth.manage.ACTION_GATT_DISCONNECTED".equals(action))
+                } else if (BluetoothService.ACTION_GATT_DISCONNECTED.equals(action))
                 {
                     BluetoothLogger.d(TAG,"ACTION_GATT_DISCONNECTED...");
                     doReconnectDevice();
@@ -330,7 +330,7 @@ public class AppsBluetoothManager {
             @Override
             public void onTimeOut()
             {
-                commandCallBack(-2, null);
+                commandCallBack(CommandConstant.RESULTCODE_TIMEOUT_ERROR, null);
             }
         });
     }
@@ -349,19 +349,19 @@ public class AppsBluetoothManager {
             {
                 switch (status)
                 {
-                    case 3:
+                    case BluetoothManagerDeviceConnectListener.STATE_ENABLE_TO_SEND:
                         gttConnectCount = 0;
                         mBleConnectListener.onEnableToSendComand(device);
                         break;
-                    case 1:
+                    case BluetoothManagerDeviceConnectListener.STATE_CONNECTED:
                         mBleConnectListener.onConnected(device);
                         break;
-                    case 2:
+                    case BluetoothManagerDeviceConnectListener.STATE_CONNECT_FAILED:
                         resetLocalDeviceInfo();
                         killCommandRunnable();
                         mBleConnectListener.onConnectFailed();
                         break;
-                    case 4:
+                    case BluetoothManagerDeviceConnectListener.STATE_CONNECT_TIME_OUT:
                         resetLocalDeviceInfo();
                         killCommandRunnable();
                         mBleConnectListener.onConnectDeviceTimeOut();
@@ -384,12 +384,12 @@ public class AppsBluetoothManager {
             gttConnectCount = 0;
             if (commandBlockingDeque.size() > 0)
             {
-                commandCallBack(1, null);
+                commandCallBack(CommandConstant.RESULTCODE_FAILD, null);
             } else
             {
                 BluetoothLogger.d(TAG,"No command，connect times over，do not operate");
             }
-            onConnectCallback(2, null);
+            onConnectCallback(BluetoothManagerDeviceConnectListener.STATE_CONNECT_FAILED, null);
         } else
         {
             if(mService != null && mService.getBluetoothAdapterState() == BluetoothAdapter.STATE_ON)
@@ -406,13 +406,13 @@ public class AppsBluetoothManager {
                             gttConnectCount++;
                         } else
                         {
-                            onConnectCallback(4, null);
+                            onConnectCallback(BluetoothManagerDeviceConnectListener.STATE_CONNECT_TIME_OUT, null);
                         }
                     }
                 }, BluetoothConnectConfig.getReconnectDeviceDelayTime());
             } else
             {
-                onConnectCallback(2, null);
+                onConnectCallback(BluetoothManagerDeviceConnectListener.STATE_CONNECT_FAILED, null);
             }
         }
     }
@@ -432,7 +432,7 @@ public class AppsBluetoothManager {
         }
         if (BluetoothConfig.getDefaultMac(mContext) == null || BluetoothConfig.getDefaultMac(mContext).length() <= 0)
         {
-            commandCallBack(command, 1);
+            commandCallBack(command, CommandConstant.RESULTCODE_FAILD);
             clearCommandBlockingDeque();
         } else
         {
@@ -456,7 +456,7 @@ public class AppsBluetoothManager {
         }
         if (BluetoothConfig.getDefaultMac(mContext) == null || BluetoothConfig.getDefaultMac(mContext).length() <= 0)
         {
-            commandCallBack(commands.get(0), 1);
+            commandCallBack(commands.get(0), CommandConstant.RESULTCODE_FAILD);
             clearCommandBlockingDeque();
         } else
         {
@@ -587,7 +587,7 @@ public class AppsBluetoothManager {
                         countTime = countTime / 2;
                         continue;
                     }
-                    commandCallBack(command, 1);
+                    commandCallBack(command, CommandConstant.RESULTCODE_FAILD);
                     BluetoothLogger.d(TAG,"command(" + BaseUtil.bytesToHexString(command.buildCommand()) +
                             ") waiting impatiently, run away.");
                 } else
@@ -616,7 +616,7 @@ public class AppsBluetoothManager {
                 }
                 BluetoothLogger.d(TAG,"command(" + BaseUtil.bytesToHexString(command.buildCommand()) +
                         ") initialize waiting impatiently, run away.");
-                commandCallBack(command, 1);
+                commandCallBack(command, CommandConstant.RESULTCODE_FAILD);
             }
             BluetoothLogger.d(TAG,"Out of the command process cycle");
             if(isNeedSendCurrent)
@@ -627,7 +627,7 @@ public class AppsBluetoothManager {
             return;
         }
         BluetoothLogger.d(TAG,"command(" + BaseUtil.bytesToHexString(command.buildCommand()) + "),stop to send");
-        commandCallBack(command, 1);
+        commandCallBack(command, CommandConstant.RESULTCODE_FAILD);
     }
 
     /**
@@ -654,7 +654,7 @@ public class AppsBluetoothManager {
                     }
                 } else
                 {
-                    int actionResultCode = -1;
+                    int actionResultCode = CommandConstant.RESULTCODE_ERROR;
                     // 队列中有指令时解析应答
                     if (commandBlockingDeque.size() > 0)
                     {
@@ -665,7 +665,7 @@ public class AppsBluetoothManager {
                             try
                             {
                                 int parseResult = nowSendCommand.praseResponseContent(resp);
-                                if (parseResult == -3)
+                                if (parseResult == CommandConstant.RESULTCODE_DO_NOTHING)
                                 {//指令本身无法解析，按通用应答解析
                                     byte headZeroByte = resp[2];
                                     if (headZeroByte == CommandConstant.ACTION_CHECK_RESPONSE)
@@ -678,7 +678,7 @@ public class AppsBluetoothManager {
                                     {
                                         if(resp.length == CommandConstant.ACTION_SET_RESPONSE_LEN)
                                         {
-                                            if(resp[5] == -109
+                                            if(resp[5] == CommandConstant.COMMANDCODE_BIND_START
                                                     && resp[6] == 1)
                                             {
                                                 resp[6] = 0;
@@ -697,13 +697,13 @@ public class AppsBluetoothManager {
                             }
                         }
                     }
-                    if (actionResultCode == 3)
+                    if (actionResultCode == CommandConstant.RESULTCODE_CONTINUE_RECEIVING)
                     {
                         isNowReceving = true;
                     } else
                     {
                         isNowReceving = false;
-                        if (actionResultCode == 4)
+                        if (actionResultCode == CommandConstant.RESULTCODE_RE_SEND)
                         {
                             packRecevieHelper.finishTimer();
                             sendCommandToBluetooth("RESULTCODE_RE_SEND");
@@ -732,16 +732,16 @@ public class AppsBluetoothManager {
             {
                 switch (code)
                 {
-                    case -2:
-                    case -1:
-                    case 1:
-                    case 2:
+                    case CommandConstant.RESULTCODE_TIMEOUT_ERROR:
+                    case CommandConstant.RESULTCODE_ERROR:
+                    case CommandConstant.RESULTCODE_FAILD:
+                    case CommandConstant.RESULTCODE_PROTOCOL_ERROR:
                         BluetoothLogger.d(TAG,"failed,callback!!!,reason=" + code);
                         commandBlockingDeque.clear();
                         nowSendCommand = null;
                         commandCallBack.onFail();
                         break;
-                    case 0:
+                    case CommandConstant.RESULTCODE_SUCCESS:
                         if (commandCallBack.isMisDataCommand())
                         {
                             if (!commandCallBack.isMisDataCommand() ||
@@ -763,7 +763,7 @@ public class AppsBluetoothManager {
                             commandCallBack.onSuccess();
                         }
                         break;
-                    case 5:
+                    case CommandConstant.RESULTCODE_DATA_MISS:
                         if (commandCallBack.getDataMisResultCallback() == null)
                         {
                             BluetoothLogger.d(TAG,"failed,callback!!!,reason=" + code);
@@ -800,16 +800,16 @@ public class AppsBluetoothManager {
         {
             switch (code)
             {
-                case -2:
-                case -1:
-                case 1:
-                case 2:
-                case 5:
+                case CommandConstant.RESULTCODE_TIMEOUT_ERROR:
+                case CommandConstant.RESULTCODE_ERROR:
+                case CommandConstant.RESULTCODE_FAILD:
+                case CommandConstant.RESULTCODE_PROTOCOL_ERROR:
+                case CommandConstant.RESULTCODE_DATA_MISS:
                     BluetoothLogger.d(TAG,"failed,callback!!!,reason=" + code);
                     nowSendCommand = null;
                     command.onFail();
                     break;
-                case 0:
+                case CommandConstant.RESULTCODE_SUCCESS:
                     BluetoothLogger.d(TAG,"success,callback!!!");
                     nowSendCommand = null;
                     command.onSuccess();
@@ -860,7 +860,7 @@ public class AppsBluetoothManager {
         BaseCommand currenctCommand = commandBlockingDeque.peekFirst();
         if (currenctCommand == null || packRecevieHelper == null)
         {
-            commandCallBack(currenctCommand, 1);
+            commandCallBack(currenctCommand, CommandConstant.RESULTCODE_FAILD);
             return;
         }
         try
@@ -873,7 +873,7 @@ public class AppsBluetoothManager {
             CommandSendHelper.getInstance().sendCommand(currenctCommand);
         } catch (Exception e)
         {
-            commandCallBack(currenctCommand, 1);
+            commandCallBack(currenctCommand, CommandConstant.RESULTCODE_FAILD);
         }
     }
 
