@@ -86,17 +86,14 @@ public class GetHeartData extends BaseIndexCommand {
             int heartRate=0;
             int moodValue=0;
             int tiredValue=0;
-            if (dataType == 0x00){
-                int value = BaseUtil.byteArrayToInt(valueArray, 0, false);
-                heartRate=value;
-            }else if (dataType==0x01){
-                int mood = BaseUtil.byteArrayToInt(new byte[]{valueArray[0], valueArray[1]});
-                int tired = BaseUtil.byteArrayToInt(new byte[]{valueArray[2], valueArray[3]});
-                moodValue=mood;
-                tiredValue=tired;
+            if (dataType == TYPE_HEART_RATE){
+                heartRate = BaseUtil.byteArrayToInt(valueArray, 0, false);
+            }else if (dataType == TYPE_MOOD_TIRED){
+                moodValue = BaseUtil.byteArrayToInt(new byte[]{valueArray[0], valueArray[1]});
+                tiredValue = BaseUtil.byteArrayToInt(new byte[]{valueArray[2], valueArray[3]});
             }
             //同步主动中断
-            boolean isSyncBreak = (findType==1 && findIndex>0);
+            boolean isSyncBreak = (findType==TYPE_INDEX && findIndex>0);
             if (isSyncBreak){
                 index = findIndex;
             }else if (index==1){
@@ -109,25 +106,25 @@ public class GetHeartData extends BaseIndexCommand {
                     BluetoothDateUtil.dateToDefaultTimeZoneSec(BluetoothDateUtil.timeStampToDate(localTimeStamp*1000L))+" 类型:"+dataType+
                     " heartRateValue:"+heartRate+" tiredValue:"+tiredValue+" moodValue:"+moodValue+ ")");
             if (!checkExit(index)){
-                HeartData time =new HeartData();
-                time.type=dataType;
-                time.id=index;
-                time.time_stamp=timeStamp;
-                time.local_time_stamp=localTimeStamp;
-                time.heartRate_value=heartRate;
-                time.mood_value=moodValue;
-                time.tired_value=tiredValue;
-                GlobalDataManager.getInstance().getHeartDatas().add(time);
+                HeartData heartData =new HeartData();
+                heartData.type=dataType;
+                heartData.id=index;
+                heartData.time_stamp=timeStamp;
+                heartData.local_time_stamp=localTimeStamp;
+                heartData.heartRate_value=heartRate;
+                heartData.mood_value=moodValue;
+                heartData.tired_value=tiredValue;
+                GlobalDataManager.getInstance().getHeartDatas().add(heartData);
             }
             if (isSyncBreak){
                 BluetoothLogger.i(TAG, "获取完索引号"+index+"的数据!!!");
                 finishDataCounter();
             }else{
-                if (findType == 0) {
+                if (findType == TYPE_TIMESTAMP) {
                     if (!isEnd) {
                         BluetoothLogger.i(TAG, "还在接数据...");
                         startDataCounter();
-                        return 3;
+                        return CommandConstant.RESULTCODE_CONTINUE_RECEIVING;
                     } else {
                         finishDataCounter();
                     }
@@ -135,7 +132,7 @@ public class GetHeartData extends BaseIndexCommand {
                     if (!isEnd) {
                         BluetoothLogger.i(TAG, "还在接数据...");
                         startDataCounter();
-                        return 3;
+                        return CommandConstant.RESULTCODE_CONTINUE_RECEIVING;
                     } else {
                         finishDataCounter();
                     }
@@ -143,7 +140,7 @@ public class GetHeartData extends BaseIndexCommand {
             }
 
         }else{
-            errorCode = -1;
+            errorCode = CommandConstant.RESULTCODE_ERROR;
         }
         return errorCode;
     }
@@ -180,7 +177,7 @@ public class GetHeartData extends BaseIndexCommand {
             }
             if (misIndexs!=null && misIndexs.size()<=20){ //丢包数据大于20条时,不补取丢包数据
                 setMisIndexs(misIndexs);
-                errorCode=5;
+                errorCode=CommandConstant.RESULTCODE_DATA_MISS;
             }
         }
         return errorCode;
@@ -193,7 +190,7 @@ public class GetHeartData extends BaseIndexCommand {
      */
     @Override
     public GetHeartData buildMisCommand(int findIndex) {
-        return  new GetHeartData(getResultCallback(), 1, getQueryType(), findIndex);
+        return  new GetHeartData(getResultCallback(), TYPE_INDEX, getQueryType(), findIndex);
     }
 
     /**
@@ -208,9 +205,9 @@ public class GetHeartData extends BaseIndexCommand {
             TreeNodeComparator comparator = new TreeNodeComparator();
             // sort your list
             Collections.sort(GlobalDataManager.getInstance().getHeartDatas(), comparator);
-            int preNum = (int) list.get(0).id;
+            int preNum = list.get(0).id;
             for (int i = 1; i <= list.size() - 1; i++) {
-                int j = (int) list.get(i).id;
+                int j = list.get(i).id;
                 if (j - preNum != 1) {
                     for (int k = 1; k <= j - preNum - 1; k++) {
                         missList.add(preNum + k);
@@ -227,8 +224,7 @@ public class GetHeartData extends BaseIndexCommand {
     public int parse81BytesArray(byte errorCode) {
         isEnd=true;
         finishDataCounter();
-        int code = checkEnd();
-        return code;
+        return checkEnd();
     }
 
     /**
