@@ -142,35 +142,35 @@ public class DeviceTimeFormat implements Serializable {
     public String timeFormatToString() {
         StringBuffer sb = new StringBuffer();
         //显示竖屏
-        if (screenFormat == (byte) 1) {
+        if (screenFormat == 1) {
             sb.append(DeviceTimeFormat_VERTICAL);
             sb.append(DeviceTimeFormat_ENTER);
         }
         //显示时间
-        if (timeFormat != (byte) 0) {
+        if (timeFormat != 0) {
             sb.append(DeviceTimeFormat_TIME);
             sb.append(DeviceTimeFormat_ADD);
         }
         //显示日期
-        if (dateFormat != (byte) 0) {
+        if (dateFormat != 0) {
             sb.append(DeviceTimeFormat_DATE);
             sb.append(DeviceTimeFormat_ADD);
         }
 
         //显示电池电量
-        if (batteryFormat == (byte) 1) {
+        if (batteryFormat == 1) {
             sb.append(DeviceTimeFormat_BATTERY);
             sb.append(DeviceTimeFormat_ADD);
         }
 
         //显示农历
-        if (lunarFormat == (byte) 1) {
+        if (lunarFormat == 1) {
             sb.append(DeviceTimeFormat_LUNAR);
             sb.append(DeviceTimeFormat_ADD);
         }
 
         //显示心率
-        if (screenStyle != (byte) 0) {
+        if (screenStyle != 0) {
             sb.append(DeviceTimeFormat_HEART_RATE);
         }
 
@@ -180,9 +180,9 @@ public class DeviceTimeFormat implements Serializable {
         }
 
         sb.append(DeviceTimeFormat_ENTER);
-        if (timeFormat == (byte) 1) {
+        if (timeFormat == 1) {
             sb.append(DeviceTimeFormat_TIME_24H);
-        } else if (timeFormat == (byte) 2) {
+        } else if (timeFormat == 2) {
             sb.append(DeviceTimeFormat_TIME_12H);
         }
 

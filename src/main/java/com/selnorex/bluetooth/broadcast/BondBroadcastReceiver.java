@@ -20,10 +20,10 @@ public class BondBroadcastReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         if (BluetoothDevice.ACTION_BOND_STATE_CHANGED.equals(action)) {// 配对状态改变
             BluetoothLogger.d(TAG, "ACTION_BOND_STATE_CHANGED...");
-            handleBound((BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE));
+            handleBound(intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE));
         } else if (BluetoothDevice.ACTION_PAIRING_REQUEST.equals(action)) {
             BluetoothLogger.d(TAG, "ACTION_PAIRING_REQUEST...");
-            BluetoothDevice bondDevice = (BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+            BluetoothDevice bondDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
             abortBroadcast();
             handleBound(bondDevice);
         }

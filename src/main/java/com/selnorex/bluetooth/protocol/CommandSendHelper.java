@@ -20,7 +20,7 @@ public class CommandSendHelper {
     // 单次数据发送最大长度
     private static final int PACKET_CONTENT_MAX_SIZE = 20;
     // 一次操作传输的最大包数
-    private static final int PACKET_MAX_NUM = 2147483647;
+    private static final int PACKET_MAX_NUM = Integer.MAX_VALUE;
     private static CommandSendHelper commandSendHelper;
     private BluetoothGatt mBluetoothGatt = null;
     private volatile boolean isSendEnd = true;
@@ -124,10 +124,7 @@ public class CommandSendHelper {
         }
     }
 
-    public void sendByeContent(byte[] byes) {
-        byte[] sendData = byes;
-
-
+    public void sendByeContent(byte[] sendData) {
         if (sendData == null) { // 数据为空，直接中断执行
             BluetoothLogger.d(TAG, "--->content=null");
             return;
@@ -220,7 +217,7 @@ public class CommandSendHelper {
             try {
                 BluetoothGattCharacteristic characteristic = mBluetoothGatt
                         .getService(BluetoothUuidConstant.UUID_SERVICE).getCharacteristic(BluetoothUuidConstant.UUID_CHARACTERISTIC_2);
-                characteristic.setValue(new byte[]{(byte) 0x0e});
+                characteristic.setValue(new byte[]{0x0e});
                 mBluetoothGatt.writeCharacteristic(characteristic);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -280,14 +277,14 @@ public class CommandSendHelper {
                 flag = descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
                 flag = mBluetoothGatt.writeDescriptor(descriptor);
             } catch (Exception e) {
-                android.util.Log.e(TAG, "==>>enableNotificationForHeartRateAndBloodOxygenCharacteristic failed");
+                Log.e(TAG, "==>>enableNotificationForHeartRateAndBloodOxygenCharacteristic failed");
             }
         } else {
-            android.util.Log.e(TAG, ">>>> write data to enableNotificationForHeartRateAndBloodOxygenCharacteristic fail,mBluetoothGatt == null");
+            Log.e(TAG, ">>>> write data to enableNotificationForHeartRateAndBloodOxygenCharacteristic fail,mBluetoothGatt == null");
         }
 
 
-        android.util.Log.d(TAG, "==>>enableNotificationForHeartRateAndBloodOxygenCharacteristic flag=" + flag);
+        Log.d(TAG, "==>>enableNotificationForHeartRateAndBloodOxygenCharacteristic flag=" + flag);
         return flag;
     }
 
@@ -320,14 +317,14 @@ public class CommandSendHelper {
                 flag = descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
                 flag = mBluetoothGatt.writeDescriptor(descriptor);
             } catch (Exception e) {
-                android.util.Log.e(TAG, "==>>enableHIDCharacteristic failed");
+                Log.e(TAG, "==>>enableHIDCharacteristic failed");
             }
         } else {
-            android.util.Log.e(TAG, ">>>>enableHIDCharacteristic fail,mBluetoothGatt == null");
+            Log.e(TAG, ">>>>enableHIDCharacteristic fail,mBluetoothGatt == null");
         }
 
 
-        android.util.Log.d(TAG, "==>>enableHIDCharacteristic flag=" + flag);
+        Log.d(TAG, "==>>enableHIDCharacteristic flag=" + flag);
         return flag;
     }
 

@@ -93,8 +93,8 @@ public class PackRecevieHelper {
                 int length;
                 if (content.length >= 5) {
                     // 解析数据包长度
-                    int content_low = (0x000000FF & (int) content[3]);
-                    int content_high = (0x000000FF & (int) content[4]) << 8;
+                    int content_low = (0x000000FF & content[3]);
+                    int content_high = (0x000000FF & content[4]) << 8;
                     length = content_low + content_high;
                 } else {
                     length = 0;

@@ -66,9 +66,7 @@ public class BluetoothDateUtil {
   }
 
   public static String dateToDefaultTimeZoneSec(Date date) {
-
-    String s = dateToDefaultTimeZoneStr(date, "yyyy-MM-dd HH:mm:ss");
-    return s;
+    return dateToDefaultTimeZoneStr(date, "yyyy-MM-dd HH:mm:ss");
   }
 
   public static Date timeStampToDate(long timeStamp) {

@@ -79,7 +79,7 @@ public abstract class BaseCommand {
     private static String getBCC(byte[] bytes) {
         byte[] BCC = new byte[1];
         for (int i = 0; i < bytes.length; i++) {
-            BCC[0] ^= (byte) bytes[i];
+            BCC[0] ^= bytes[i];
         }
         String hex = Integer.toHexString(BCC[0] & 0xFF);
         if (hex.length() == 1) {
@@ -91,7 +91,7 @@ public abstract class BaseCommand {
     public abstract int parse80BytesArray(int respContentLength, byte[] respMsg);
 
     public int parse81BytesArray(byte respStatus) {
-        int parseResult = -1;
+        int parseResult = CommandConstant.RESULTCODE_ERROR;
         switch (respStatus) {
             case 0:
                 parseResult = prase81Success();

@@ -26,7 +26,7 @@ public class DeviceFindPhone implements DeviceSendCommand {
     public byte[] respSuccessed() {
         return new byte[]{
                 0x6F, (byte) 0xEF, 0x71, 0x05, 0x00,
-                0x02, 0x00, 0x00, 0x00, (byte) 0x00, (byte) 0x8F
+                0x02, 0x00, 0x00, 0x00, 0x00, (byte) 0x8F
         };
 
     }
@@ -35,7 +35,7 @@ public class DeviceFindPhone implements DeviceSendCommand {
     public byte[] respFailed() {
         return new byte[]{
                 0x6F, (byte) 0xEF, 0x71, 0x05, 0x00,
-                0x02, 0x00, 0x00, 0x00, (byte) 0x01, (byte) 0x8F
+                0x02, 0x00, 0x00, 0x00, 0x01, (byte) 0x8F
         };
     }
 

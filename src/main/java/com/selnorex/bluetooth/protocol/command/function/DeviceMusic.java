@@ -58,7 +58,7 @@ public class DeviceMusic implements DeviceSendCommand {
             byte[] lenght = BaseUtil.intToByteArray(content.length, 2);
             data[0] = 0x6F;
             data[1] = (byte) 0xD0;
-            data[2] = (byte) 0x71;
+            data[2] = 0x71;
             System.arraycopy(lenght, 0, data, 3, lenght.length);
             System.arraycopy(content, 0, data, 5, content.length);
             data[content.length + 6 - 1] = (byte) 0x8F;

@@ -87,10 +87,8 @@ public class DeviceSetWeather extends BaseCommand {
         super(commandResultCallback, CommandConstant.COMMANDCODE_SET_WEATHER,
                 CommandConstant.ACTION_SET);
 
-        byte[] content = weatherName;
-
-        super.setContentLen(BaseUtil.intToByteArray(content.length, 2));
-        super.setContent(content);
+        super.setContentLen(BaseUtil.intToByteArray(weatherName.length, 2));
+        super.setContent(weatherName);
     }
 
     @Override

@@ -25,7 +25,7 @@ public class DeviceTakePhoto implements DeviceSendCommand {
     public byte[] respSuccessed() {
         return new byte[]{
                 0x6F, (byte) 0xEF, 0x71, 0x05, 0x00,
-                0x03, 0x00, 0x00, 0x00, (byte) 0x00, (byte) 0x8F
+                0x03, 0x00, 0x00, 0x00, 0x00, (byte) 0x8F
         };
     }
 
@@ -33,7 +33,7 @@ public class DeviceTakePhoto implements DeviceSendCommand {
     public byte[] respFailed() {
         return new byte[]{
                 0x6F, (byte) 0xEF, 0x71, 0x05, 0x00,
-                0x03, 0x00, 0x00, 0x00, (byte) 0x01, (byte) 0x8F
+                0x03, 0x00, 0x00, 0x00, 0x01, (byte) 0x8F
         };
     }
 
