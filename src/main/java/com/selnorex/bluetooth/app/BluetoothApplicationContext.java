@@ -9,7 +9,7 @@ import com.selnorex.bluetooth.config.BluetoothFunctionConfig;
 import com.selnorex.bluetooth.utils.BluetoothLogger;
 
 public class BluetoothApplicationContext {
-    private static BluetoothApplicationContext netLibApplicationContext;
+    private static BluetoothApplicationContext bluetoothApplicationContext;
     private Context appContext;
     private Handler handler;
 
@@ -17,14 +17,14 @@ public class BluetoothApplicationContext {
      * 对外输出单实例对象的方法(单例模式),使用双重检锁保证性能和延时加载
      */
     public static BluetoothApplicationContext getInstance() {
-        if (netLibApplicationContext == null) {
+        if (bluetoothApplicationContext == null) {
             synchronized (BluetoothApplicationContext.class) {
-                if (netLibApplicationContext == null) {
-                    netLibApplicationContext = new BluetoothApplicationContext();
+                if (bluetoothApplicationContext == null) {
+                    bluetoothApplicationContext = new BluetoothApplicationContext();
                 }
             }
         }
-        return netLibApplicationContext;
+        return bluetoothApplicationContext;
     }
 
 

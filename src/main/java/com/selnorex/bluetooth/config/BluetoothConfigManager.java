@@ -11,27 +11,27 @@ import com.selnorex.bluetooth.app.BluetoothApplicationContext;
 public class BluetoothConfigManager {
 
     private SharedPreferences mshardPreferences = null;
-    private static BluetoothConfigManager pushConfigmanager = null;
+    private static BluetoothConfigManager bluetoothConfigManager = null;
 
     private BluetoothConfigManager() {
         init();
     }
 
     private void init() {
-        String preferName = new String(BluetoothApplicationContext.getInstance().getAppContext().getPackageName());
+        String preferName = BluetoothApplicationContext.getInstance().getAppContext().getPackageName();
         preferName += "_preferences";
         mshardPreferences = BluetoothApplicationContext.getInstance().getAppContext().getSharedPreferences(preferName, Context.MODE_PRIVATE);
     }
 
     public static BluetoothConfigManager getInstance(Context context) {
-        if (pushConfigmanager == null) {
+        if (bluetoothConfigManager == null) {
             synchronized (BluetoothConfigManager.class) {
-                if (pushConfigmanager == null) {
-                    pushConfigmanager = new BluetoothConfigManager();
+                if (bluetoothConfigManager == null) {
+                    bluetoothConfigManager = new BluetoothConfigManager();
                 }
             }
         }
-        return pushConfigmanager;
+        return bluetoothConfigManager;
     }
 
     private SharedPreferences getSharedPreference() {
