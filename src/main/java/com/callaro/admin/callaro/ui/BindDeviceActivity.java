@@ -56,7 +56,7 @@ public class BindDeviceActivity extends BaseActivity<ActivityBindDeviceBinding> 
 
     private BindStart bindStart() {
         Log.d(TAG, "bindStart: ");
-        return new BindStart(iResultCallback, (byte) 1, 0L);
+        return new BindStart(iResultCallback, BindStart.BIND_START, 0L);
     }
 
     private UserInfo setUserInfo() {
@@ -86,7 +86,7 @@ public class BindDeviceActivity extends BaseActivity<ActivityBindDeviceBinding> 
 
     private BindStart setUID() {
         long mUid = Long.parseLong("1");
-        return new BindStart(iResultCallback, (byte) 0, mUid, 32);
+        return new BindStart(iResultCallback, BindStart.SET_UID, mUid, 32);
     }
 
     private BindEnd bindEnd() {

@@ -46,7 +46,7 @@ public class DeviceScanActivity extends BaseActivity<ActivityDeviceScanBinding> 
     private int connectCount = 0;
     private BluetoothScanBean bluetoothScanBean;
     private BluetoothAdapter mBluetoothAdapter;
-    private final int RC_CAMERA_AND_WIFI = 1;
+    private final int RC_LOCATION = 1;
     private Dialog loading;
 
     @Override
@@ -57,7 +57,7 @@ public class DeviceScanActivity extends BaseActivity<ActivityDeviceScanBinding> 
         setTitle(getString(R.string.text_user_search));
         String[] perms = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
         if (!EasyPermissions.hasPermissions(this, perms)) {
-            EasyPermissions.requestPermissions(this, "需要定位权限", RC_CAMERA_AND_WIFI, perms);
+            EasyPermissions.requestPermissions(this, "需要定位权限", RC_LOCATION, perms);
         }
         initView();
     }

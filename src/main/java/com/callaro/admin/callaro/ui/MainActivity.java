@@ -94,7 +94,7 @@ public class MainActivity extends AppCompatActivity {
             = new NestedScrollView.OnScrollChangeListener() {
         private int lastScrollY=0;
         private int scrollThreshold=170;
-        private int color = ContextCompat.getColor(GlobalApp.getContext(), R.color.colorPrimary) & 0x00ffffff;;
+        private int color = ContextCompat.getColor(GlobalApp.getContext(), R.color.colorPrimary) & 0x00ffffff;
         @Override
         public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
             if(lastScrollY<scrollThreshold||scrollY<scrollThreshold){
@@ -216,12 +216,10 @@ public class MainActivity extends AppCompatActivity {
     private DateTime setDateTime() {
         Calendar now = Calendar.getInstance();
         now.setTime(new Date());
-        DateTime dateTime =new DateTime(resultCallback, 7, now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DATE), now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), now.get(Calendar.SECOND));
-        return dateTime;
+        return new DateTime(resultCallback, 7, now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DATE), now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), now.get(Calendar.SECOND));
     }
     private DeviceDisplaySportSleep setSportData(){
-        DeviceDisplaySportSleep deviceDisplaySportSleep=new DeviceDisplaySportSleep(resultCallback);
-        return deviceDisplaySportSleep;
+        return new DeviceDisplaySportSleep(resultCallback);
     }
     public Dialog initLoading(Context context) {
         LinearLayout layout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.dialog_loading, null);
