@@ -143,8 +143,8 @@ public class PhoneModelUtils {
    * 是否是三星手机
    */
   public static boolean isSAMSUNG() {
-    String meizuFlymeOSFlag = Build.BRAND;
-    if (meizuFlymeOSFlag != null && meizuFlymeOSFlag.contains("samsung")) {
+    String brand = Build.BRAND;
+    if (brand != null && brand.contains("samsung")) {
       return true;
     } else {
       return false;

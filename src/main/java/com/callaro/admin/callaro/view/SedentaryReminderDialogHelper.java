@@ -143,7 +143,7 @@ public class SedentaryReminderDialogHelper {
         String rst = tvValue.getText().toString().trim();
         int index = 0;
         for (int i = 0; i < timeItems.length; i++) {
-            if (timeItems[i].equals(rst + "")) {
+            if (timeItems[i].equals(rst)) {
                 index = i;
                 break;
             }
@@ -156,7 +156,7 @@ public class SedentaryReminderDialogHelper {
         int index = 0;
         try {
             if (tvValue != null) {
-                index = (Integer.parseInt(tvValue.getText().toString().trim() + "") - STEP_MIN) / STEP_INTERVAL;
+                index = (Integer.parseInt(tvValue.getText().toString().trim()) - STEP_MIN) / STEP_INTERVAL;
                 if (index < 0) {
                     index = 0;
                 }

@@ -41,14 +41,14 @@ public class DeviceSetWeather extends BaseCommand {
                 CommandConstant.ACTION_SET);
 
         byte[] content;
-        byte[] weatherNameGB;
+        byte[] cityNameBytes;
 
-        weatherNameGB = getWeatherName(cityName);
+        cityNameBytes = getCityNameBytes(cityName);
 
-        if (weatherNameGB == null) {
+        if (cityNameBytes == null) {
             content = new byte[5];
         } else {
-            content = new byte[5 + weatherNameGB.length];
+            content = new byte[5 + cityNameBytes.length];
         }
 
         content[0] = weatherCode;
@@ -57,28 +57,28 @@ public class DeviceSetWeather extends BaseCommand {
         content[3] = tempHigh;
         content[4] =tempLow;
 
-        if (weatherNameGB != null) {
-            System.arraycopy(weatherNameGB, 0, content, 5, weatherNameGB.length);
+        if (cityNameBytes != null) {
+            System.arraycopy(cityNameBytes, 0, content, 5, cityNameBytes.length);
         }
 
         super.setContentLen(BaseUtil.intToByteArray(content.length, 2));
         super.setContent(content);
     }
 
-    private byte[] getWeatherName(String cityName) {
-        byte [] weatherNameGB = null;
+    private byte[] getCityNameBytes(String cityName) {
+        byte [] cityNameBytes = null;
         try {
 
             if (TextUtils.isEmpty(cityName)) {
                 return null;
             }
 
-            weatherNameGB = cityName.getBytes("utf-8");
+            cityNameBytes = cityName.getBytes("utf-8");
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return weatherNameGB;
+        return cityNameBytes;
     }
 
 
