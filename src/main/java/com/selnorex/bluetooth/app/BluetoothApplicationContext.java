@@ -9,7 +9,7 @@ import com.selnorex.bluetooth.config.BluetoothFunctionConfig;
 import com.selnorex.bluetooth.utils.BluetoothLogger;
 
 public class BluetoothApplicationContext {
-    private static BluetoothApplicationContext bluetoothApplicationContext;
+    private static volatile BluetoothApplicationContext bluetoothApplicationContext;
     private Context appContext;
     private Handler handler;
 

@@ -186,7 +186,7 @@ public class DeviceTimeFormat implements Serializable {
             sb.append(DeviceTimeFormat_TIME_12H);
         }
 
-        if (strs.endsWith(DeviceTimeFormat_ENTER)) {
+        if (sb.toString().endsWith(DeviceTimeFormat_ENTER)) {
             sb.delete(sb.toString().length() - DeviceTimeFormat_ENTER.length(), sb.toString().length());
         }
 

@@ -11,7 +11,7 @@ import com.selnorex.bluetooth.app.BluetoothApplicationContext;
 public class BluetoothConfigManager {
 
     private SharedPreferences mshardPreferences = null;
-    private static BluetoothConfigManager bluetoothConfigManager = null;
+    private static volatile BluetoothConfigManager bluetoothConfigManager = null;
 
     private BluetoothConfigManager() {
         init();

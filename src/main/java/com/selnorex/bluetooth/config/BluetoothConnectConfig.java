@@ -113,7 +113,7 @@ public class BluetoothConnectConfig {
      * {@code false} unneeded
      */
     public static boolean getNeedPaired() {
-        if (BluetoothApplicationContext.checkApplicationContextNull()) return false;
+        if (BluetoothApplicationContext.checkApplicationContextNull()) return true;
         return BluetoothConfigManager.getInstance(BluetoothApplicationContext.getInstance().getAppContext()).getBooleanValue(LOCAL_CONFIG_BLUETOOTH_NEED_PAIRED, true);
     }
 

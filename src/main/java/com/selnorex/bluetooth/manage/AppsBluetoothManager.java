@@ -77,7 +77,7 @@ public class AppsBluetoothManager {
      * 重连的次数
      */
     private int gttConnectCount = 0;
-    private static AppsBluetoothManager bluetoothManager;
+    private static volatile AppsBluetoothManager bluetoothManager;
     private Context mContext;
     private static final long DATA_RECEVIE_TOTAL_TIME = 10 * 60 * 1000;
     private volatile boolean isNowReceving = false;
@@ -1219,7 +1219,7 @@ public class AppsBluetoothManager {
             m.invoke(device, (Object[])null);
         } catch (Exception e)
         {
-            Log.e(TAG,e.getMessage());
+            Log.e(TAG,"removeBond failed",e);
         }
     }
 
@@ -1275,7 +1275,7 @@ public class AppsBluetoothManager {
 
         } catch (Exception e)
         {
-
+            Log.e(TAG,"onDestroy failed",e);
         }
     }
 

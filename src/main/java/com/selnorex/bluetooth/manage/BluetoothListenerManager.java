@@ -20,7 +20,7 @@ import java.util.List;
 public class BluetoothListenerManager {
 
     private static final String TAG = BluetoothListenerManager.class.getSimpleName();
-    private static BluetoothListenerManager listenerManager;
+    private static volatile BluetoothListenerManager listenerManager;
 
     private List<BluetoothManagerScanListener> scanListeners;
     private BluetoothManagerBondReceiverListener boundReceiverListener;
@@ -185,14 +185,14 @@ public class BluetoothListenerManager {
     }
 
 
-    public void clearFunctionList() {
+    public synchronized void clearFunctionList() {
         if (functionList == null) return;
         functionList.clear();
         functionList = null;
 
     }
 
-    public void enableDeviceFunctions() {
+    public synchronized void enableDeviceFunctions() {
         if (functionList == null) {
             functionList = new ArrayList<DeviceSendCommand>();
         }
@@ -206,7 +206,7 @@ public class BluetoothListenerManager {
         }
     }
 
-    public DeviceSendCommand isDeviceFunctionsData(byte[] data) {
+    public synchronized DeviceSendCommand isDeviceFunctionsData(byte[] data) {
 
         if (functionList == null || functionList.size() <= 0) {
             return null;

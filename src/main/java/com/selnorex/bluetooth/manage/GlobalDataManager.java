@@ -9,7 +9,7 @@ import java.util.LinkedList;
 
 public class GlobalDataManager {
 
-    private static GlobalDataManager dataManager;
+    private static volatile GlobalDataManager dataManager;
 
     private LinkedList<SportsData> sportsDatas;
     private LinkedList<SleepData> sleepDatas;

@@ -5,7 +5,7 @@ package com.selnorex.bluetooth.manage;
  */
 public class GlobalVarManager {
 
-    private static GlobalVarManager varManager;
+    private static volatile GlobalVarManager varManager;
 
     // 电量
     private int batteryPower;

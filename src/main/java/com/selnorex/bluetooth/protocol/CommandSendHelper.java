@@ -21,7 +21,7 @@ public class CommandSendHelper {
     private static final int PACKET_CONTENT_MAX_SIZE = 20;
     // 一次操作传输的最大包数
     private static final int PACKET_MAX_NUM = Integer.MAX_VALUE;
-    private static CommandSendHelper commandSendHelper;
+    private static volatile CommandSendHelper commandSendHelper;
     private BluetoothGatt mBluetoothGatt = null;
     private volatile boolean isSendEnd = true;
     private int packDelayTime = 100;
@@ -244,9 +244,9 @@ public class CommandSendHelper {
                 BluetoothGattDescriptor descriptor = characteristic
                         .getDescriptor(BluetoothUuidConstant.UUID_CHARACTERISTIC_2_CONFIG_DESCRIPTOR);
                 descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-                mBluetoothGatt.writeDescriptor(descriptor);
-                BluetoothLogger.d(TAG, "enableNotificationForCharacteristic2 ok");
-                return true;
+                boolean flag = mBluetoothGatt.writeDescriptor(descriptor);
+                BluetoothLogger.d(TAG, "enableNotificationForCharacteristic2 flag=" + flag);
+                return flag;
             } catch (Exception e) {
                 e.printStackTrace();
                 return false;

@@ -33,7 +33,7 @@ public class PackRecevieHelper {
     private int nowStep;
 
 
-    private static PackRecevieHelper packRecevieHelper;
+    private static volatile PackRecevieHelper packRecevieHelper;
 
 
     private byte[] recevieBuffer;

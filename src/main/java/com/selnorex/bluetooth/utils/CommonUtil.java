@@ -17,6 +17,7 @@ public class CommonUtil {
       Thread.sleep(time);
     } catch (InterruptedException e) {
       e.printStackTrace();
+      Thread.currentThread().interrupt();
     }
   }
 

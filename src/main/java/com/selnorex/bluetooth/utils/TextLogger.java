@@ -7,7 +7,7 @@ package com.selnorex.bluetooth.utils;
  public class TextLogger {
 
   private LogOutput logOutput;
-  private static TextLogger instance;
+  private static volatile TextLogger instance;
 
   public static TextLogger getInstance() {
     if (instance == null) {

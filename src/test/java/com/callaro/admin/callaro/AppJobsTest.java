@@ -35,6 +35,7 @@ import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -239,6 +240,11 @@ public class AppJobsTest extends AppTestBase {
         host.advance(30000);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("Sync failed", ShadowToast.getTextOfLatestToast());
+        // closed while it still waits, the main screen takes its loading dialog with it
+        org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        main.pause().stop().destroy();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Turns the first wheel in a popup's view by some rows and presses its OK. */
@@ -286,12 +292,16 @@ public class AppJobsTest extends AppTestBase {
         assertTrue(next(user) instanceof MainActivity);
         UserInfoBean saved = AccountConfig.getUserInfoBean();
         assertEquals(1, saved.getSex());
-        assertEquals(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 2000, saved.getAge());
+        assertEquals(yearsSince(2000, "03-31"), saved.getAge());
         assertEquals(175, saved.getHeight());
         assertEquals(700, saved.getWeight());
 
         // opened again and saved as it is, the weight stays 70 kg
         Activity again = open(UserInfoActivity.class);
+        // a birthday still to come this year counts one year less
+        ((android.widget.TextView) again.findViewById(R.id.tv_entry_user_birthday)).setText("2000-12-31");
+        assertEquals(yearsSince(2000, "12-31"), ((UserInfoActivity) again).getAge());
+        ((android.widget.TextView) again.findViewById(R.id.tv_entry_user_birthday)).setText("2000-03-31");
         assertEquals("70", text(again, R.id.tv_entry_user_weight));
         again.findViewById(R.id.bt_save).performClick();
         assertEquals(700, AccountConfig.getUserInfoBean().getWeight());
@@ -299,6 +309,12 @@ public class AppJobsTest extends AppTestBase {
         again.findViewById(R.id.rl_user_weight).performClick();
         pick(R.id.pop_weight, 1, R.id.tv_entry_user_ok);
         assertEquals("71", text(again, R.id.tv_entry_user_weight));
+    }
+
+    /** Full years since a birthday in the given year on the given month and day. */
+    private static int yearsSince(int year, String monthDay) {
+        String today = new java.text.SimpleDateFormat("MM-dd").format(new java.util.Date());
+        return java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - year - (today.compareTo(monthDay) < 0 ? 1 : 0);
     }
 
     /** Turns the wheel of the open wheel popup by some rows and presses Done. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.selnorex.bluetooth.app.BluetoothApplicationContext;
+import com.selnorex.bluetooth.bean.DeviceTimeFormat;
 import com.selnorex.bluetooth.manage.GlobalVarManager;
 import com.selnorex.bluetooth.protocol.command.base.BaseResp;
 import com.selnorex.bluetooth.protocol.command.bind.BindStart;
@@ -72,6 +73,12 @@ public class ProtocolTest {
 
         assertEquals(0, new BindStart(null).parse80BytesArray(4, bytes(0x78, 0x56, 0x34, 0x12)));
         assertEquals(0x12345678L, GlobalVarManager.getInstance().getUserUID());
+    }
+
+    @Test
+    public void timeDisplayFormatWritesWhatItReads() {
+        assertEquals("TIME+DATE\n24-H", new DeviceTimeFormat().praseTimeFormat("time+date\n24-h").timeFormatToString());
+        assertEquals("DATE", new DeviceTimeFormat().praseTimeFormat("DATE").timeFormatToString());
     }
 
     @Test

@@ -298,6 +298,10 @@ public class UserInfoActivity extends BaseActivity<ActivityUserInfoBinding> {
         end.setTime(new Date());
         int startYear = start.get(Calendar.YEAR);
         int endYear = end.get(Calendar.YEAR);
+        if (end.get(Calendar.MONTH) < start.get(Calendar.MONTH) || (end.get(Calendar.MONTH) == start.get(Calendar.MONTH)
+                && end.get(Calendar.DAY_OF_MONTH) < start.get(Calendar.DAY_OF_MONTH))) {
+            return (endYear - startYear - 1);
+        }
         return (endYear - startYear);
     }
 }
